@@ -28,7 +28,7 @@ public class IntentoSobreSistemaInterceptor implements MethodInterceptor {
 	}
 	@Override
 	public Object invoke(MethodInvocation methodInvocation) throws Throwable {
-		final boolean hayQueLoggearTrace = logger.isInfoEnabled();
+		final boolean hayQueLoggearTrace = logger.isTraceEnabled();
 		if (hayQueLoggearTrace) { // inicio log por escarbado
 			String methodStr = methodInvocation != null ? methodInvocation.toString() : "NULL!";
 			logger.trace(" * invoke(): " + methodStr);
